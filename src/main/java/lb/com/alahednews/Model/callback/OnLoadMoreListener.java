@@ -1,0 +1,5 @@
+package lb.com.alahednews.Model.callback;
+
+public interface OnLoadMoreListener {
+    void onLoadMore();
+}

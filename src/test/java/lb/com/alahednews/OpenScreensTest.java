@@ -1,12 +1,8 @@
 package lb.com.alahednews;
 
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -36,9 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 public class OpenScreensTest {
 
     private <T extends Activity> void opens(Class<T> screen, Intent intent) {
-        Context context = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        T activity = Robolectric.buildActivity(screen, intent.setClass(context, screen)).setup().get();
+        NewsSite.offline();
+        T activity = Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
         assertFalse(screen.getSimpleName(), activity.isDestroyed());
     }
 

@@ -117,11 +117,15 @@ public final class NewsSite {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** Lays a list out and taps its row at that position. */
+    /** Lays a list out (again, while its rows change) and taps its row at that position. */
     public static void click(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
+        list.scrollToPosition(position);
+        for (int i = 0; i < 3 && list.findViewHolderForAdapterPosition(position) == null; i++) {
+            list.requestLayout();
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 4000);
+        }
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 

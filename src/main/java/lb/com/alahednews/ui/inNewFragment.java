@@ -40,7 +40,7 @@ public class inNewFragment extends Fragment implements NewsAdapter.NewsClickList
     public static final String ARG_list="list";
     public static final String ARG_id="id";
     public static final String ARG_CATNAME = "catname";
-    static int flagId;
+    int flagId;
     private static String cid;
     private static String id;
     private static List<String> IDsall = new ArrayList<>();
@@ -66,9 +66,10 @@ public class inNewFragment extends Fragment implements NewsAdapter.NewsClickList
     public static inNewFragment newInstance(List<model> demoData, List<String> IDs, int i, String Cid,String Id) {
         inNewFragment fragment = new inNewFragment();
         Bundle args = new Bundle();
-        flagId = i;
+        fragment.flagId = i;
         cid=Cid;
         id=Id;
+        IDsall = new ArrayList<>();
         for(int j=0;j<IDs.size();j++)
         {
             IDsall.add(IDs.get(j));

@@ -447,12 +447,10 @@ public class inappActivity extends AppCompatActivity implements CoolSwitch.Anima
                                         mAdapter.removeInCat(mAdapter.getItemCount() - 1);
                                         mAdapter.notifyItemRemoved(mAdapter.getItemCount());
                                         int end;
-                                        // With fewer than 60 results, end is the item count after
-                                        // the placeholder is removed, plus one. If the adapter
-                                        // holds exactly the shown items, index 10 gives end 11 and
-                                        // one item is added.
+                                        // With fewer than 60 results, the next ten (or what is
+                                        // left of them) are added too.
                                         if(innewsList.size() < 60) {
-                                            end = mAdapter.getItemCount() + 1;
+                                            end = index + 10;
 
                                         }else{
                                             end = index + 10;

@@ -253,8 +253,8 @@ public class inappActivity2 extends AppCompatActivity implements ViewPagerEx.OnP
     }
 
     /**
-     * Binds the views and creates the pager and drawer adapters, then loads the article list.
-     * Everything that touches these fields depends on this running first.
+     * Binds the views and creates the pager and drawer adapters; onCreate then loads the article
+     * list once. Everything that touches these fields depends on this running first.
      */
     private void loadNewsFeed() {
         mClose = (ImageButton) findViewById(R.id.page_close);
@@ -269,13 +269,6 @@ public class inappActivity2 extends AppCompatActivity implements ViewPagerEx.OnP
         mNavigationRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
         mNavigationAdapter = new NavigationAdapter(this);
         mNavigationRecyclerView.setAdapter(mNavigationAdapter);
-        if(getNetworkAvailability()) {
-            getInFeed();
-        }
-        else
-        {
-            getofflineInFeed();
-        }
     }
 
 

@@ -122,8 +122,7 @@ public class NewsServer implements HttpHandler {
                     match = article.get("catid").getAsString().equals(cid);
                     break;
                 case "Essay.essayDetail":
-                    match = article.get("id").getAsString().equals(query.get("id"))
-                            && (cid == null || cid.isEmpty() || article.get("catid").getAsString().equals(cid));
+                    match = article.get("id").getAsString().equals(query.get("id"));
                     break;
                 case "Essay.EssaySearch":
                     match = text != null && (article.get("title").getAsString().contains(text)

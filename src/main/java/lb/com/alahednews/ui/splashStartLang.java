@@ -2,13 +2,14 @@ package lb.com.alahednews.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
+
+import java.util.Locale;
 
 import lb.com.alahednews.MainActivity;
 import lb.com.alahednews.Model.helper.ChangeActivityHelper;
 import lb.com.alahednews.Model.helper.Constants;
-
-import java.util.Locale;
 
 /**
  * Applies the saved language (lang_id: locale and site section), then opens the home screen.
@@ -38,10 +39,9 @@ public class splashStartLang extends Activity {
         }
         Locale locale = new Locale(lang);
         Locale.setDefault(locale);
-        android.content.res.Configuration config = getResources().getConfiguration();
+        Configuration config = getResources().getConfiguration();
         config.locale = locale;
         getResources().updateConfiguration(config, getResources().getDisplayMetrics());
-        getApplicationContext().getResources().updateConfiguration(config, getResources().getDisplayMetrics());
         ChangeActivityHelper.changeActivity(this, MainActivity.class, true);
     }
 }

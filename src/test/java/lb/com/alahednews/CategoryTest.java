@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -74,10 +73,7 @@ public class CategoryTest {
         assertEquals("1004", article.getStringExtra("id"));
         assertEquals(25, article.getStringArrayListExtra("ids").size());
 
-        SwipeRefreshLayout refresh = screen.findViewById(R.id.swipeRefreshLayout_1);
-        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        NewsSite.pullToRefresh(screen.findViewById(R.id.swipeRefreshLayout_1));
         assertTrue(screen.isFinishing());
         assertEquals("1", NewsSite.next().getStringExtra("cid"));
 

@@ -48,10 +48,7 @@ public class HomeTest {
                         NewsSite.titles(NewsSite.homePage(home, 1)).get(0)));
 
         // pull to refresh loads the page again, once
-        SwipeRefreshLayout refresh = (SwipeRefreshLayout) first.getParent();
-        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        NewsSite.pullToRefresh((SwipeRefreshLayout) first.getParent());
         NewsSite.waitFor(() -> first.getAdapter().getItemCount() == 4);
         assertEquals(NEWEST, NewsSite.titles(first));
 

@@ -2,21 +2,17 @@ package lb.com.alahednews.Model.adapter;
 
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import lb.com.alahednews.Model.model;
-import lb.com.alahednews.R;
 
 /**
  * The drawer's category rows; a tap reports the row's position.
  */
-public class NavigationAdapter extends RecyclerView.Adapter<NavigationAdapter.Holder> {
+public class NavigationAdapter extends RecyclerView.Adapter<RowHolder> {
     private final List<model> categories = new ArrayList<>();
     private final NavigationClickListener listener;
 
@@ -31,12 +27,17 @@ public class NavigationAdapter extends RecyclerView.Adapter<NavigationAdapter.Ho
 
     @NonNull
     @Override
-    public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row, parent, false));
+    public RowHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new RowHolder(parent, new RowHolder.Click() {
+            @Override
+            public void onRow(int position) {
+                listener.onClick(position);
+            }
+        });
     }
 
     @Override
-    public void onBindViewHolder(@NonNull Holder holder, int position) {
+    public void onBindViewHolder(@NonNull RowHolder holder, int position) {
         holder.title.setText(categories.get(position).getCatname());
     }
 
@@ -47,20 +48,5 @@ public class NavigationAdapter extends RecyclerView.Adapter<NavigationAdapter.Ho
 
     public interface NavigationClickListener {
         void onClick(int position);
-    }
-
-    class Holder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        final TextView title;
-
-        Holder(View itemView) {
-            super(itemView);
-            title = (TextView) itemView.findViewById(R.id.row_title);
-            itemView.setOnClickListener(this);
-        }
-
-        @Override
-        public void onClick(View v) {
-            listener.onClick(getAdapterPosition());
-        }
     }
 }

@@ -3,28 +3,22 @@ package lb.com.alahednews.Model.adapter;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import lb.com.alahednews.Model.model;
-import lb.com.alahednews.R;
 
 /**
  * The article titles of one home page; a tap reports the row's position.
  */
-public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.Holder> {
+public class NewsAdapter extends RecyclerView.Adapter<RowHolder> {
     private final List<model> news = new ArrayList<>();
     private final NewsClickListener listener;
-    private final Context context;
 
     public NewsAdapter(NewsClickListener listener, Context context, String cid) {
         this.listener = listener;
-        this.context = context;
     }
 
     public void reset() {
@@ -39,12 +33,17 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.Holder> {
 
     @NonNull
     @Override
-    public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(context).inflate(R.layout.row, parent, false));
+    public RowHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new RowHolder(parent, new RowHolder.Click() {
+            @Override
+            public void onRow(int position) {
+                listener.onClick(position);
+            }
+        });
     }
 
     @Override
-    public void onBindViewHolder(@NonNull Holder holder, int position) {
+    public void onBindViewHolder(@NonNull RowHolder holder, int position) {
         holder.title.setText(news.get(position).getTitle());
     }
 
@@ -55,20 +54,5 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.Holder> {
 
     public interface NewsClickListener {
         void onClick(int position);
-    }
-
-    class Holder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        final TextView title;
-
-        Holder(View itemView) {
-            super(itemView);
-            title = (TextView) itemView.findViewById(R.id.row_title);
-            itemView.setOnClickListener(this);
-        }
-
-        @Override
-        public void onClick(View v) {
-            listener.onClick(getAdapterPosition());
-        }
     }
 }

@@ -4,18 +4,14 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import lb.com.alahednews.Model.callback.OnLoadMoreListener;
 import lb.com.alahednews.Model.model;
-import lb.com.alahednews.R;
 
 /**
  * A list of articles that asks its OnLoadMoreListener for more when scrolled to its end; a null
@@ -84,13 +80,18 @@ public class inCategoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             return new RecyclerView.ViewHolder(progressBar) {
             };
         }
-        return new Holder(LayoutInflater.from(context).inflate(R.layout.row, parent, false));
+        return new RowHolder(parent, new RowHolder.Click() {
+            @Override
+            public void onRow(int position) {
+                listener.inCategoriesRecycleClick(position);
+            }
+        });
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof Holder) {
-            ((Holder) holder).title.setText(items.get(position).getTitle());
+        if (holder instanceof RowHolder) {
+            ((RowHolder) holder).title.setText(items.get(position).getTitle());
         }
     }
 
@@ -101,20 +102,5 @@ public class inCategoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public interface inClickListener {
         void inCategoriesRecycleClick(int position);
-    }
-
-    class Holder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        final TextView title;
-
-        Holder(View itemView) {
-            super(itemView);
-            title = (TextView) itemView.findViewById(R.id.row_title);
-            itemView.setOnClickListener(this);
-        }
-
-        @Override
-        public void onClick(View v) {
-            listener.inCategoriesRecycleClick(getAdapterPosition());
-        }
     }
 }

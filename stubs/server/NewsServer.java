@@ -1,7 +1,7 @@
 // Stand-in for the news sites' API and the app server's language registration (servers that can't
-// be reached here). It serves every host the app names, over https on port 443 and http on port 80,
-// from the data file news.json beside it: the site is the first label of the Host header (www,
-// english, french, spanish). updatelang.php appends "token lang stat" to a log file that tests read.
+// be reached here). It serves every host the app names, over https on port 443, from the data file
+// news.json beside it: the site is the first label of the Host header (www, english, french, spanish).
+// updatelang.php appends "token lang stat" to a log file that tests read.
 //
 // java NewsServer <news.json> <keystore.p12> <password> <updatelang log>
 
@@ -11,7 +11,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -66,10 +65,6 @@ public class NewsServer implements HttpHandler {
         https.createContext("/", handler);
         https.setExecutor(Executors.newCachedThreadPool());
         https.start();
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-        http.createContext("/", handler);
-        http.setExecutor(Executors.newCachedThreadPool());
-        http.start();
         System.out.println("news server ready");
     }
 

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J5, J6 and J7: reading an article, favourites and sharing. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +78,20 @@ public class ArticleTest {
         for (String[] site : sites) {
             MyPreferencesActivity.storeString(RuntimeEnvironment.getApplication(), "lang_id", site[0]);
             read(site[1], "1", null, site[2]);
+        }
+    }
+
+    @Test
+    public void loadingDialogClosesWhenTheArticleIsMissingOrTheSiteIsDown() throws Exception {
+        for (String id : new String[] {"9999", "1025"}) {
+            if (id.equals("1025")) {
+                NewsSite.stop();
+            }
+            for (String language : new String[] {"ar", "en", "fr", "es"}) {
+                MyPreferencesActivity.storeString(RuntimeEnvironment.getApplication(), "lang_id", language);
+                NewsSite.open(inNewsActivity.class, new Intent().putExtra("id", id).putExtra("cid", "1"));
+                NewsSite.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            }
         }
     }
 

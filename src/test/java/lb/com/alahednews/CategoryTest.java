@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.PagerTitleStrip;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
@@ -16,9 +17,11 @@ import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
+import lb.com.alahednews.ui.inNewFragment;
 import lb.com.alahednews.ui.inNewsActivity;
 import lb.com.alahednews.ui.inappActivity;
 import lb.com.alahednews.ui.inappActivity2;
@@ -28,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J3 and J4: a category as a list and as pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,5 +128,35 @@ public class CategoryTest {
         assertEquals(6, offline.getAdapter().getCount());
         assertTrue(body(offline, 1).startsWith("<p>نص المقال 5: العالم.</p>"));
         assertFalse(body(offline, 0).equals(body(offline, 1)));
+    }
+
+    /** Adds to the screen a page for that one article, as the pager makes it. */
+    private static WebView page(inappActivity2 screen, String id) {
+        inNewFragment page = inNewFragment.newInstance(new ArrayList<>(), Arrays.asList(id), 0, "2", null);
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        return page.getView().findViewById(R.id.webView2);
+    }
+
+    @Test
+    public void pageClosesItsDialogOnAFailedOrEmptyAnswerAndLoadsOnTheNextTry() throws Exception {
+        NewsSite.stop();
+        inappActivity2 screen = NewsSite.open(inappActivity2.class, new Intent().putExtra("cid", "2"));
+        page(screen, "1031");
+        NewsSite.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        NewsSite.start();
+        WebView again = page(screen, "1031");
+        NewsSite.waitFor(() -> shadowOf(again).getLastLoadDataWithBaseURL() != null);
+        WebView missing = page(screen, "9999");
+        NewsSite.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(missing).getLastLoadDataWithBaseURL());
+    }
+
+    @Test
+    @Config(qualifiers = "+xhdpi")
+    public void pageTitlesTakeTheirSizeOnce() {
+        NewsSite.offline();
+        inappActivity2 screen = NewsSite.open(inappActivity2.class, new Intent().putExtra("cid", "2"));
+        TextView title = (TextView) ((PagerTitleStrip) screen.findViewById(R.id.pager_title_strip_2)).getChildAt(1);
+        assertEquals(screen.getResources().getDimensionPixelSize(R.dimen.pager_size), title.getTextSize(), 0.5f);
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** J12 and J13: the notification switch and the navigation of every screen's drawer. */
@@ -75,6 +77,28 @@ public class DrawerTest {
         navigates(NewsSite.open(favActivity.class, new Intent()), inappActivity.class, false);
         navigates(NewsSite.open(search.class, new Intent().putExtra("searchtext", "بيروت")), inappActivity.class, true);
         navigates(NewsSite.open(Tags.class, new Intent().putExtra("tagtext", "جنوب")), inappActivity.class, true);
+    }
+
+    @Test
+    public void closeBackAndRowsLeaveTheListsWithATimerTypeSet() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("timerType", "daily").commit();
+        for (int way = 0; way < 3; way++) {
+            for (Activity screen : new Activity[] {NewsSite.open(inappActivity.class, new Intent().putExtra("cid", "1")),
+                    NewsSite.open(inappActivity2.class, new Intent().putExtra("cid", "1")),
+                    NewsSite.open(search.class, new Intent().putExtra("searchtext", "بيروت")),
+                    NewsSite.open(Tags.class, new Intent().putExtra("tagtext", "جنوب"))}) {
+                RecyclerView rows = screen.findViewById(R.id.navigation_recyclerView);
+                if (way == 0) {
+                    screen.findViewById(R.id.page_close).performClick();
+                } else if (way == 1) {
+                    screen.onBackPressed();
+                } else {
+                    NewsSite.waitFor(() -> rows.getAdapter().getItemCount() == 3);
+                    NewsSite.click(rows, 2);
+                }
+                assertTrue(screen.getClass().getSimpleName() + way, screen.isFinishing());
+            }
+        }
     }
 
     @Test

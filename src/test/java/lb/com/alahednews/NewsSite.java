@@ -55,6 +55,12 @@ public final class NewsSite {
         }
     }
 
+    /** Stops the server, so that requests fail as on a lost connection; start() brings it back. */
+    public static synchronized void stop() throws Exception {
+        server.destroy();
+        server.waitFor();
+    }
+
     /** The "token lang stat" lines the server has received on updatelang. */
     public static List<String> updatelang() throws Exception {
         File log = new File(System.getProperty("stub.dir"), "updatelang.log");

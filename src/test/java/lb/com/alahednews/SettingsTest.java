@@ -3,9 +3,11 @@ package lb.com.alahednews;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
@@ -25,8 +27,10 @@ import lb.com.alahednews.ui.MyPreferencesActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** J10 and J11: the language and the notification settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +67,7 @@ public class SettingsTest {
         languages(reopened).getOnPreferenceChangeListener().onPreferenceChange(languages(reopened), "3");
         assertEquals("french", Constants.getURL());
         assertEquals("fr", MyPreferencesActivity.loadString(app, "lang_id", "ar"));
-        assertEquals("http://french.news-site.example/", NewsSite.open(MyPreferencesActivity.class, NewsSite.next()).getString(R.string.url_main));
+        assertEquals("https://french.news-site.example/", NewsSite.open(MyPreferencesActivity.class, NewsSite.next()).getString(R.string.url_main));
 
         Preference custom = ((PreferenceFragment) reopened.getFragmentManager().findFragmentById(android.R.id.content)).findPreference("customPref");
         custom.getOnPreferenceClickListener().onPreferenceClick(custom);
@@ -122,5 +126,20 @@ public class SettingsTest {
 
         again.findViewById(R.id.save_preferences_activity).performClick();
         assertEquals(MainActivity.class.getName(), NewsSite.next().getComponent().getClassName());
+    }
+
+    @Test
+    public void endTimePickedAfterARotationIsTheEndAndRecomputesTheSpan() {
+        MyPreferencesActivity.storeString(app, "timer", "on");
+        MyPreferencesActivity.storeString(app, "timermin", "22:05");
+        MyPreferencesActivity.storeString(app, "timerela", "06:15");
+        ActivityController<MyPref2> pref = Robolectric.buildActivity(MyPref2.class).setup();
+        pref.get().findViewById(R.id.ela).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        pref.recreate();
+        pref.get().onTimeSet(null, 23, 5, 0);
+        assertEquals("22:05", MyPreferencesActivity.loadString(app, "timermin", ""));
+        assertEquals("23:05", MyPreferencesActivity.loadString(app, "timerela", ""));
+        assertEquals("01:00", MyPreferencesActivity.loadString(app, "Intimer", ""));
     }
 }

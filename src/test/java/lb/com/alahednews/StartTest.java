@@ -1,6 +1,7 @@
 package lb.com.alahednews;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,5 +55,15 @@ public class StartTest {
         splash.onBackPressed();
         assertTrue(splash.isFinishing());
         assertEquals(MainActivity.class.getName(), NewsSite.next().getComponent().getClassName());
+    }
+
+    @Test
+    public void backWhileTheHandOverIsPendingOpensOnlyHome() {
+        MySplash splash = Robolectric.buildActivity(MySplash.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        splash.onBackPressed();
+        assertEquals(MainActivity.class.getName(), NewsSite.next().getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(NewsSite.next());
     }
 }

@@ -1,5 +1,5 @@
 // Small working replacement for Badoo's WeakHandler (not served by any registry): posts delayed
-// runnables to the main looper.
+// runnables to the main looper, and removes them.
 package com.badoo.mobile.util;
 
 import android.os.Handler;
@@ -10,5 +10,9 @@ public class WeakHandler {
 
     public boolean postDelayed(Runnable runnable, long delayMillis) {
         return handler.postDelayed(runnable, delayMillis);
+    }
+
+    public void removeCallbacksAndMessages(Object token) {
+        handler.removeCallbacksAndMessages(token);
     }
 }

@@ -103,6 +103,9 @@ public class MyPref2 extends AppCompatActivity implements View.OnClickListener, 
         french = (CheckBox) findViewById(R.id.French_Notification);
         spanish = (CheckBox) findViewById(R.id.Spanish_Notification);
         min.setText(timermin);
+        // The stored times count as set, so that changing only one of them recomputes the span.
+        timeFormat1 = timermin.equals("--:--") ? null : timermin;
+        timeFormat2 = timerela.equals("--:--") ? null : timerela;
         // This can be empty when the device has no registration. It is then sent as-is in every
         // language request.
         regId = GCMRegistrar.getRegistrationId(this);
@@ -422,7 +425,11 @@ public class MyPref2 extends AppCompatActivity implements View.OnClickListener, 
         TimePickerDialog tpd = (TimePickerDialog) getFragmentManager().findFragmentByTag("Timepickerdialog");
         TimePickerDialog tpd2 = (TimePickerDialog) getFragmentManager().findFragmentByTag("Timepickerdialog2");
         if (tpd != null) tpd.setOnTimeSetListener(this);
-        if (tpd2 != null) tpd2.setOnTimeSetListener(this);
+        // A picker restored after a rotation is the end-time one if its tag says so.
+        if (tpd2 != null) {
+            tpd2.setOnTimeSetListener(this);
+            dialog = DIALOG_TO_TIME_PICKER;
+        }
     }
 
     //when time is set catch hour and minute, pad them to two digits and store them as the start or end time

@@ -42,7 +42,7 @@ public class MyPreferencesActivity extends PreferenceActivity {
         super.onCreate(savedInstanceState);
         // setLayoutDirection exists only from API 17, so older devices keep the default direction.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            getListView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
+            getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
 
         // The fragment replaces the activity's root content, so the preference list fills the

@@ -16,10 +16,14 @@ import lb.com.alahednews.R;
  */
 public class MySplash extends AwesomeSplash {
 
+    // A field, not a local: WeakHandler keeps its runnables only while it is itself reachable.
+    private final WeakHandler handler = new WeakHandler();
 
     @Override
     public void onBackPressed() {
-        // super finishes the splash; MainActivity is opened in its place.
+        // super finishes the splash; MainActivity is opened in its place, and the pending hand-over
+        // to splashStartLang is dropped.
+        handler.removeCallbacksAndMessages(null);
         super.onBackPressed();
         ChangeActivityHelper.changeActivity(this, MainActivity.class, true);
 
@@ -59,7 +63,6 @@ public class MySplash extends AwesomeSplash {
     public void animationsFinished() {
 
         // WeakHandler is used so the pending delay does not hold a strong reference to the splash.
-        WeakHandler handler = new WeakHandler();
         final Activity splash=this;
         handler.postDelayed(new Runnable() {
             @Override

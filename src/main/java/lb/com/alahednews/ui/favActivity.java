@@ -337,7 +337,7 @@ public class favActivity extends AppCompatActivity implements inCategoriesAdapte
         listCall.enqueue(new Callback<List<model>>() {
             @Override
             public void onResponse(Call<List<model>> call, Response<List<model>> response) {
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && response.body() != null) {
                     newsList = response.body();
                     for (int i = 0; i < newsList.size(); i++) {
                         model model = newsList.get(i);

@@ -41,8 +41,8 @@ public class inNewFragment extends Fragment implements NewsAdapter.NewsClickList
     public static final String ARG_id="id";
     public static final String ARG_CATNAME = "catname";
     int flagId;
-    private static String cid;
-    private static String id;
+    private String cid;
+    private String id;
     private static List<String> IDsall = new ArrayList<>();
     private List<String> IDs;
     private SpotsDialog mDialog;
@@ -67,16 +67,16 @@ public class inNewFragment extends Fragment implements NewsAdapter.NewsClickList
         inNewFragment fragment = new inNewFragment();
         Bundle args = new Bundle();
         fragment.flagId = i;
-        cid=Cid;
-        id=Id;
+        fragment.cid=Cid;
+        fragment.id=Id;
         IDsall = new ArrayList<>();
         for(int j=0;j<IDs.size();j++)
         {
             IDsall.add(IDs.get(j));
         }
-        args.putString(ARG_OBJECT, cid);
+        args.putString(ARG_OBJECT, Cid);
         args.putStringArrayList(ARG_list, (ArrayList<String>) IDsall);
-        args.putString(ARG_id, id);
+        args.putString(ARG_id, Id);
         Log.v("fragmentnoindemoData", "Json " + demoData.size());
         fragment.setArguments(args);
         return fragment;
@@ -116,8 +116,8 @@ public class inNewFragment extends Fragment implements NewsAdapter.NewsClickList
 
         if (getNetworkAvailability()) {
             // A stored non-zero flag means this article was already fetched and cached
-            if(MyPreferencesActivity.loadFlag(getActivity(),"flag1"+flagId+Constants.getURL()+cid)!=null
-                    && MyPreferencesActivity.loadFlag(getActivity(), "flag1" + flagId + Constants.getURL()+cid) != 0){
+            if(MyPreferencesActivity.loadFlag(getActivity(),"flag1"+getArguments().getStringArrayList(ARG_list).get(flagId)+Constants.getURL()+cid)!=null
+                    && MyPreferencesActivity.loadFlag(getActivity(), "flag1" + getArguments().getStringArrayList(ARG_list).get(flagId) + Constants.getURL()+cid) != 0){
                 getofflineFeed();
 
             } else{
@@ -167,8 +167,8 @@ public class inNewFragment extends Fragment implements NewsAdapter.NewsClickList
         {
             id = args.getString(ARG_id);
             List<model> newsList =MyPreferencesActivity.loadlist(getActivity(), "innewsinfo1"+IDs.get(flagId)+cid);
-            webView.loadDataWithBaseURL("file:///android_asset/", newsList.get(0).getBody(), "text/html", "charset=utf-8", null);
             webView.addJavascriptInterface(new WebAppInterface(getActivity()), "Android");
+            webView.loadDataWithBaseURL("file:///android_asset/", newsList.get(0).getBody(), "text/html", "charset=utf-8", null);
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 mDialog.dismiss();
             else
@@ -190,13 +190,14 @@ public class inNewFragment extends Fragment implements NewsAdapter.NewsClickList
         listCall.enqueue(new Callback<List<model>>() {
             @Override
             public void onResponse(Call<List<model>> call, Response<List<model>> response) {
-                if(response.isSuccessful()) {
+                if(response.isSuccessful() && response.body() != null && !response.body().isEmpty()) {
                     List<model> newsList = response.body();
                     String cidnow=newsList.get(0).getCid();
                     MyPreferencesActivity.storeList(getActivity(), newsList,"innewsinfo1"+IDs.get(flagId)+cidnow );
+                    MyPreferencesActivity.storeFlag(getActivity(), 1, "flag1"+ IDs.get(flagId)+Constants.getURL()+cid );
 
-                    webView.loadDataWithBaseURL("file:///android_asset/", newsList.get(0).getBody(), "text/html", "charset=utf-8", null);
                     webView.addJavascriptInterface(new WebAppInterface(getActivity()), "Android");
+                    webView.loadDataWithBaseURL("file:///android_asset/", newsList.get(0).getBody(), "text/html", "charset=utf-8", null);
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                         mDialog.dismiss();
@@ -216,16 +217,23 @@ public class inNewFragment extends Fragment implements NewsAdapter.NewsClickList
                             Log.e("Error1", "Generic Error");
 
                     }
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
+                        mDialog.dismiss();
+                    else
+                        mDialogLower.dismiss();
                 }
             }
 
             @Override
             public void onFailure(Call<List<model>> call, Throwable t) {
                 Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
+                    mDialog.dismiss();
+                else
+                    mDialogLower.dismiss();
 
             }
         });
-        MyPreferencesActivity.storeFlag(getActivity(), 1, "flag1"+ flagId+Constants.getURL()+cid );
 
     }
     @Override

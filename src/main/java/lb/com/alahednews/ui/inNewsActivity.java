@@ -466,8 +466,8 @@ public class inNewsActivity extends AppCompatActivity implements CoolSwitch.Anim
            List<model> newsList = MyPreferencesActivity.loadlist(getApplicationContext(), "innewsinfo" + id);
             category.setText(newsList.get(0).getCatname());
             title_in_news.setText(newsList.get(0).getTitle());
-            webView.loadDataWithBaseURL("file:///android_asset/", newsList.get(0).getBody(), "text/html", "charset=utf-8", null);
             webView.addJavascriptInterface(new WebAppInterface(this), "Android");
+            webView.loadDataWithBaseURL("file:///android_asset/", newsList.get(0).getBody(), "text/html", "charset=utf-8", null);
             final Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
@@ -502,18 +502,18 @@ public class inNewsActivity extends AppCompatActivity implements CoolSwitch.Anim
         } else {
             switch (lang) {
                 case "fr":
-                    Call<List<model>> listCallf = mManager.getNewsService(this, "http://french.news-site.example/").getInNews("Essay", "essayDetail", id, cid);
-                    Log.e("errorurl13", "http://french.news-site.example/mobileapp/android/api/index.php?class=Essay&action=essayDetail&id=" + id + "&cid=" + cid);
+                    Call<List<model>> listCallf = mManager.getNewsService(this, "https://french.news-site.example/").getInNews("Essay", "essayDetail", id, cid);
+                    Log.e("errorurl13", "https://french.news-site.example/mobileapp/android/api/index.php?class=Essay&action=essayDetail&id=" + id + "&cid=" + cid);
                     listCallf.enqueue(new retrofit2.Callback<List<model>>() {
                         @Override
                         public void onResponse(Call<List<model>> call, Response<List<model>> response) {
-                            if (response.isSuccessful()) {
+                            if (response.isSuccessful() && response.body() != null && !response.body().isEmpty()) {
                                 List<model> newsList = response.body();
                                 MyPreferencesActivity.storeList(getApplicationContext(), newsList, "innewsinfo" + id);
                                 category.setText(newsList.get(0).getCatname());
                                 title_in_news.setText(newsList.get(0).getTitle());
-                                webView.loadDataWithBaseURL("file:///android_asset/", newsList.get(0).getBody(), "text/html", "charset=utf-8", null);
                                 webView.addJavascriptInterface(new WebAppInterface(inNewsActivity.this), "Android");
+                                webView.loadDataWithBaseURL("file:///android_asset/", newsList.get(0).getBody(), "text/html", "charset=utf-8", null);
                                 if ("gallery".equals(newsList.get(0).getType())) {
                                     mBackward.setVisibility(View.INVISIBLE);
                                     mForward.setVisibility(View.INVISIBLE);
@@ -542,12 +542,22 @@ public class inNewsActivity extends AppCompatActivity implements CoolSwitch.Anim
                                     default:
                                         Log.e("Error1", "Generic Error");
                                 }
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                                    mDialog.dismiss();
+                                } else {
+                                    mDialogLower.dismiss();
+                                }
                             }
                         }
 
                         @Override
                         public void onFailure(Call<List<model>> call, Throwable t) {
                             Toast.makeText(inNewsActivity.this, R.string.no_net, Toast.LENGTH_SHORT).show();
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                                mDialog.dismiss();
+                            } else {
+                                mDialogLower.dismiss();
+                            }
                         }
                     });
                     break;
@@ -557,13 +567,13 @@ public class inNewsActivity extends AppCompatActivity implements CoolSwitch.Anim
                     listCalls.enqueue(new retrofit2.Callback<List<model>>() {
                         @Override
                         public void onResponse(Call<List<model>> call, Response<List<model>> response) {
-                            if (response.isSuccessful()) {
+                            if (response.isSuccessful() && response.body() != null && !response.body().isEmpty()) {
                                 List<model> newsList = response.body();
                                 MyPreferencesActivity.storeList(getApplicationContext(), newsList, "innewsinfo" + id);
                                 category.setText(newsList.get(0).getCatname());
                                 title_in_news.setText(newsList.get(0).getTitle());
-                                webView.loadDataWithBaseURL("file:///android_asset/", newsList.get(0).getBody(), "text/html", "charset=utf-8", null);
                                 webView.addJavascriptInterface(new WebAppInterface(inNewsActivity.this), "Android");
+                                webView.loadDataWithBaseURL("file:///android_asset/", newsList.get(0).getBody(), "text/html", "charset=utf-8", null);
                                 if ("gallery".equals(newsList.get(0).getType())) {
                                     mBackward.setVisibility(View.INVISIBLE);
                                     mForward.setVisibility(View.INVISIBLE);
@@ -591,6 +601,11 @@ public class inNewsActivity extends AppCompatActivity implements CoolSwitch.Anim
                                         break;
                                     default:
                                         Log.e("Error1", "Generic Error");
+                                }
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                                    mDialog.dismiss();
+                                } else {
+                                    mDialogLower.dismiss();
                                 }
                             }
                         }
@@ -613,13 +628,13 @@ public class inNewsActivity extends AppCompatActivity implements CoolSwitch.Anim
                     listCalle.enqueue(new retrofit2.Callback<List<model>>() {
                         @Override
                         public void onResponse(Call<List<model>> call, Response<List<model>> response) {
-                            if (response.isSuccessful()) {
+                            if (response.isSuccessful() && response.body() != null && !response.body().isEmpty()) {
                                 List<model> newsList = response.body();
                                 MyPreferencesActivity.storeList(getApplicationContext(), newsList, "innewsinfo" + id);
                                 category.setText(newsList.get(0).getCatname());
                                 title_in_news.setText(newsList.get(0).getTitle());
-                                webView.loadDataWithBaseURL("file:///android_asset/", newsList.get(0).getBody(), "text/html", "charset=utf-8", null);
                                 webView.addJavascriptInterface(new WebAppInterface(inNewsActivity.this), "Android");
+                                webView.loadDataWithBaseURL("file:///android_asset/", newsList.get(0).getBody(), "text/html", "charset=utf-8", null);
                                 if ("gallery".equals(newsList.get(0).getType())) {
                                     mBackward.setVisibility(View.INVISIBLE);
                                     mForward.setVisibility(View.INVISIBLE);
@@ -648,12 +663,22 @@ public class inNewsActivity extends AppCompatActivity implements CoolSwitch.Anim
                                     default:
                                         Log.e("Error1", "Generic Error");
                                 }
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                                    mDialog.dismiss();
+                                } else {
+                                    mDialogLower.dismiss();
+                                }
                             }
                         }
 
                         @Override
                         public void onFailure(Call<List<model>> call, Throwable t) {
                             Toast.makeText(inNewsActivity.this, R.string.no_net, Toast.LENGTH_SHORT).show();
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                                mDialog.dismiss();
+                            } else {
+                                mDialogLower.dismiss();
+                            }
                         }
                     });
                     break;
@@ -663,14 +688,14 @@ public class inNewsActivity extends AppCompatActivity implements CoolSwitch.Anim
                     listCall.enqueue(new retrofit2.Callback<List<model>>() {
                         @Override
                         public void onResponse(Call<List<model>> call, Response<List<model>> response) {
-                            if (response.isSuccessful()) {
+                            if (response.isSuccessful() && response.body() != null && !response.body().isEmpty()) {
                                 List<model> newsList = response.body();
                                 MyPreferencesActivity.storeList(getApplicationContext(), newsList, "innewsinfo" + id);
                                  if (newsList != null) {
                                      category.setText(newsList.get(0).getCatname());
                                      title_in_news.setText(newsList.get(0).getTitle());
-                                     webView.loadDataWithBaseURL("file:///android_asset/", newsList.get(0).getBody(), "text/html", "charset=utf-8", null);
                                      webView.addJavascriptInterface(new WebAppInterface(inNewsActivity.this), "Android");
+                                     webView.loadDataWithBaseURL("file:///android_asset/", newsList.get(0).getBody(), "text/html", "charset=utf-8", null);
                                      if ("gallery".equals(newsList.get(0).getType())) {
                                          mBackward.setVisibility(View.INVISIBLE);
                                          mForward.setVisibility(View.INVISIBLE);
@@ -704,12 +729,22 @@ public class inNewsActivity extends AppCompatActivity implements CoolSwitch.Anim
                                     default:
                                         Log.e("Error1", "Generic Error");
                                 }
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                                    mDialog.dismiss();
+                                } else {
+                                    mDialogLower.dismiss();
+                                }
                             }
                         }
 
                         @Override
                         public void onFailure(Call<List<model>> call, Throwable t) {
                             Toast.makeText(inNewsActivity.this, R.string.no_net, Toast.LENGTH_SHORT).show();
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                                mDialog.dismiss();
+                            } else {
+                                mDialogLower.dismiss();
+                            }
                         }
                     });
             }
@@ -751,7 +786,7 @@ public class inNewsActivity extends AppCompatActivity implements CoolSwitch.Anim
         listCall.enqueue(new retrofit2.Callback<List<model>>() {
             @Override
             public void onResponse(Call<List<model>> call, Response<List<model>> response) {
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && response.body() != null) {
                     newsList = response.body();
                     MyPreferencesActivity.storeList(getApplicationContext(), newsList, "inNewsNavigation");
                     for (int i = 0; i < newsList.size(); i++) {

@@ -73,7 +73,7 @@ public class inappActivity extends AppCompatActivity implements CoolSwitch.Anima
      * Static, so every instance of this activity shares it. It is written only when getInFeed
      * runs.
      */
-    private static String cid;
+    private String cid;
     public static Tracker tracker;
     public static GoogleAnalytics analytics;
 
@@ -188,7 +188,7 @@ public class inappActivity extends AppCompatActivity implements CoolSwitch.Anima
         mRecyclerView.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(mLayoutManager);
-        // This local cid shadows the static field.
+        // This local cid shadows the field.
         String cid = getIntent().getStringExtra("cid");
         mAdapter = new inCategoriesAdapter(this, getApplicationContext(), cid, mRecyclerView);
         mRecyclerView.setAdapter(mAdapter);
@@ -211,7 +211,7 @@ public class inappActivity extends AppCompatActivity implements CoolSwitch.Anima
             public void onClick(View view) {
                 // The timer is cancelled only when the "timerType" preference is not "none".
                 // onBackPressed and onClick use the same check.
-                if(!PreferenceManager.getDefaultSharedPreferences(inappActivity.this).getString("timerType", "none").equals("none")){
+                if(!PreferenceManager.getDefaultSharedPreferences(inappActivity.this).getString("timerType", "none").equals("none") && timer != null){
                     timer.cancel();
                 }
 
@@ -417,7 +417,7 @@ public class inappActivity extends AppCompatActivity implements CoolSwitch.Anima
             @Override
             public void onResponse(Call<List<model>> call, Response<List<model>> response) {
 
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && response.body() != null) {
 
                     innewsList = response.body();
                     // The response is cached under the key getofflineInFeed reads.
@@ -552,7 +552,7 @@ public class inappActivity extends AppCompatActivity implements CoolSwitch.Anima
             @Override
             public void onResponse(Call<List<model>> call, Response<List<model>> response) {
 
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && response.body() != null) {
                     newsList = response.body();
 
                     for(int i = 0; i < newsList.size() ; i++){
@@ -592,7 +592,7 @@ public class inappActivity extends AppCompatActivity implements CoolSwitch.Anima
             drawer.closeDrawer(Gravity.START);
         } else
         {
-            if(!PreferenceManager.getDefaultSharedPreferences(this).getString("timerType", "none").equals("none")){
+            if(!PreferenceManager.getDefaultSharedPreferences(this).getString("timerType", "none").equals("none") && timer != null){
                 timer.cancel();
             }
             finish();
@@ -614,7 +614,7 @@ public class inappActivity extends AppCompatActivity implements CoolSwitch.Anima
             intent.putExtra("cid", newsList.get(position).getCid());
             intent.putExtra("sID", newsList.get(position).getCatname());
             startActivity(intent);
-            if(!PreferenceManager.getDefaultSharedPreferences(this).getString("timerType", "none").equals("none")){
+            if(!PreferenceManager.getDefaultSharedPreferences(this).getString("timerType", "none").equals("none") && timer != null){
                 timer.cancel();
             }
             finish();

@@ -81,11 +81,11 @@ public class inappActivity2 extends AppCompatActivity implements ViewPagerEx.OnP
 
 
     /**
-     * Static, so every instance of this activity shares these. Each onCreate overwrites them with
-     * the extras of the instance created last.
+     * title is static, so every instance of this activity shares it. Each onCreate overwrites it
+     * with the extras of the instance created last.
      */
     private static String title;
-    private static String cid;
+    private String cid;
     private String id;
 
     CountDownTimer timer;
@@ -169,7 +169,7 @@ public class inappActivity2 extends AppCompatActivity implements ViewPagerEx.OnP
         coolSwitch.setClickable(false);
 
         final PagerTitleStrip pagerTitleStrip = (PagerTitleStrip) findViewById(R.id.pager_title_strip_2);
-        pagerTitleStrip.setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimensionPixelSize(R.dimen.pager_size));
+        pagerTitleStrip.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.pager_size));
 
 
         LinearLayout navheaderoff = (LinearLayout) findViewById(R.id.navheaderoff);
@@ -226,7 +226,7 @@ public class inappActivity2 extends AppCompatActivity implements ViewPagerEx.OnP
                 String sound = pref.getString("timerType", "none");
                 // The timer is cancelled only when a timer type is set. "none" is also the value
                 // used when the preference is missing.
-                if (!sound.equals("none")) {
+                if (!sound.equals("none") && timer != null) {
 
                     timer.cancel();
 
@@ -301,7 +301,7 @@ public class inappActivity2 extends AppCompatActivity implements ViewPagerEx.OnP
         cats.enqueue(new Callback<List<model>>() {
             @Override
             public void onResponse(Call<List<model>> call, Response<List<model>> response) {
-                if (response.isSuccessful()){
+                if (response.isSuccessful() && response.body() != null){
                         newsList = response.body();
 
                         for (int i = 0; i < newsList.size(); i++) {
@@ -361,7 +361,7 @@ public class inappActivity2 extends AppCompatActivity implements ViewPagerEx.OnP
         articles.enqueue(new Callback<List<model>>() {
             @Override
             public void onResponse(Call<List<model>> call, Response<List<model>> response) {
-                if (response.isSuccessful()){
+                if (response.isSuccessful() && response.body() != null){
                     innewsList = response.body();
                     // Each category is cached under its own key, which lets getofflineInFeed show
                     // the last successful response when there is no network.
@@ -430,7 +430,7 @@ public class inappActivity2 extends AppCompatActivity implements ViewPagerEx.OnP
         } else {
             SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
             String sound = pref.getString("timerType", "none");
-            if (!sound.equals("none")) {
+            if (!sound.equals("none") && timer != null) {
 
                 timer.cancel();
 
@@ -474,7 +474,7 @@ public class inappActivity2 extends AppCompatActivity implements ViewPagerEx.OnP
         startActivity(articleIntent);
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
         String sound = pref.getString("timerType", "none");
-        if (!sound.equals("none")) {
+        if (!sound.equals("none") && timer != null) {
 
             timer.cancel();
 

@@ -63,9 +63,9 @@ public class newFragment extends Fragment implements NewsAdapter.NewsClickListen
     private ProgressDialog mDialogLower;
 
     /**
-     * Static: set by every newInstance call, so it holds the num of the fragment created last.
+     * The num this fragment was created with.
      */
-    static int flagId;
+    int flagId;
 
 
     /**
@@ -78,7 +78,7 @@ public class newFragment extends Fragment implements NewsAdapter.NewsClickListen
         newFragment f = new newFragment();
 
         Bundle args = new Bundle();
-        flagId = num;
+        f.flagId = num;
         cid = demoData.get(num).getCid();
         catname = demoData.get(num).getCatname();
         args.putString(ARG_OBJECT, cid);
@@ -156,7 +156,7 @@ public class newFragment extends Fragment implements NewsAdapter.NewsClickListen
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setRecycledViewPool(new RecyclerView.RecycledViewPool());
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(),LinearLayoutManager.VERTICAL, false));
-        mNewsAdapter = new NewsAdapter(this,getContext(),cid);
+        mNewsAdapter = new NewsAdapter(this,getContext(),getArguments().getString(ARG_OBJECT));
         mRecyclerView.setAdapter(mNewsAdapter);
 
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -271,7 +271,7 @@ public class newFragment extends Fragment implements NewsAdapter.NewsClickListen
             articles.enqueue(new Callback<List<model>>() {
                 @Override
                 public void onResponse(Call<List<model>> call, Response<List<model>> response) {
-                    if (response.isSuccessful()) {
+                    if (response.isSuccessful() && response.body() != null) {
                         String cid = getArguments().getString(ARG_OBJECT);
                         newsList = response.body();
                         if (newsList != null) {

@@ -166,7 +166,7 @@ public class Tags extends AppCompatActivity implements CoolSwitch.AnimationListe
             @Override
             public void onClick(View v) {
 
-                 if (!PreferenceManager.getDefaultSharedPreferences(Tags.this).getString("timerType", "none").equals("none")){
+                 if (!PreferenceManager.getDefaultSharedPreferences(Tags.this).getString("timerType", "none").equals("none") && timer != null){
                 timer.cancel();
             }
             finish();
@@ -369,7 +369,7 @@ public class Tags extends AppCompatActivity implements CoolSwitch.AnimationListe
         listCall.enqueue(new Callback<List<model>>() {
             @Override
             public void onResponse(Call<List<model>> call, Response<List<model>> response) {
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && response.body() != null) {
                     innewsList = response.body();
                     // Caches the response for this tag so that getofflineInFeed can show it
                     // without a connection.
@@ -452,7 +452,7 @@ public class Tags extends AppCompatActivity implements CoolSwitch.AnimationListe
             @Override
             public void onResponse(Call<List<model>> call, Response<List<model>> response) {
 
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && response.body() != null) {
                     // The order of the response is the drawer order, which onClick(int) uses to
                     // index newsList.
                     newsList = response.body();
@@ -498,7 +498,7 @@ public class Tags extends AppCompatActivity implements CoolSwitch.AnimationListe
         } else {
 
             // The timer is cancelled only when the "timerType" preference is not "none".
-            if (!PreferenceManager.getDefaultSharedPreferences(this).getString("timerType", "none").equals("none")){
+            if (!PreferenceManager.getDefaultSharedPreferences(this).getString("timerType", "none").equals("none") && timer != null){
                 timer.cancel();
             }
             finish();
@@ -518,7 +518,7 @@ public class Tags extends AppCompatActivity implements CoolSwitch.AnimationListe
             intent.putExtra("sID",newsList.get(position).getCatname());
             startActivity(intent);
 
-              if (!PreferenceManager.getDefaultSharedPreferences(this).getString("timerType", "none").equals("none")){
+              if (!PreferenceManager.getDefaultSharedPreferences(this).getString("timerType", "none").equals("none") && timer != null){
                 timer.cancel();
             }
             finish();

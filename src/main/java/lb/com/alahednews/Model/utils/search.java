@@ -183,7 +183,7 @@ public class search extends AppCompatActivity implements CoolSwitch.AnimationLis
                     // The timer is cancelled only when the "timerType" preference holds something
                     // other than "none".
                     if (!PreferenceManager.getDefaultSharedPreferences(search.this)
-                            .getString("timerType", "none").equals("none")) {
+                            .getString("timerType", "none").equals("none") && timer != null) {
                         timer.cancel();
                     }
                     finish();
@@ -567,7 +567,7 @@ public class search extends AppCompatActivity implements CoolSwitch.AnimationLis
         listCall.enqueue(new Callback<List<model>>() {
             @Override
             public void onResponse(Call<List<model>> call, Response<List<model>> response) {
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && response.body() != null) {
                     newsList = response.body();
                     for (int i = 0; i < newsList.size(); i++) {
                         model model1 = newsList.get(i);
@@ -608,7 +608,7 @@ public class search extends AppCompatActivity implements CoolSwitch.AnimationLis
             drawer.closeDrawer(Gravity.START);
         } else {
             if (!PreferenceManager.getDefaultSharedPreferences(this)
-                    .getString("timerType", "none").equals("none")) {
+                    .getString("timerType", "none").equals("none") && timer != null) {
                 timer.cancel();
             }
             finish();
@@ -631,7 +631,7 @@ public class search extends AppCompatActivity implements CoolSwitch.AnimationLis
             intent.putExtra("sID", newsList.get(position).getCatname());
             startActivity(intent);
             if (!PreferenceManager.getDefaultSharedPreferences(this)
-                    .getString("timerType", "none").equals("none")) {
+                    .getString("timerType", "none").equals("none") && timer != null) {
                 timer.cancel();
             }
             finish();

@@ -57,10 +57,9 @@ public class MyPref2 extends AppCompatActivity implements View.OnClickListener, 
     private RestManager mManager;
     /**
      * Records which picker was opened last, so onTimeSet knows whether the result is the start or
-     * the end time. onTimeSet compares it with the literals 0 and 1, so these must stay equal to
-     * the two constants below.
+     * the end time.
      */
-    private int dialog = 0;
+    private int dialog = DIALOG_FROM_TIME_PICKER;
     private static final int DIALOG_FROM_TIME_PICKER = 0;
     private static final int DIALOG_TO_TIME_PICKER = 1;
 
@@ -438,7 +437,7 @@ public class MyPref2 extends AppCompatActivity implements View.OnClickListener, 
 
         // Pads both parts to two digits, for example 7 and 5 become "07:05". The result is stored
         // under "timermin" and shown on min.
-        if (dialog == 0) {
+        if (dialog == DIALOG_FROM_TIME_PICKER) {
             String startTime = "You picked the following time from: ";
             timeTextView.setText(startTime);
             String hoursString, minutestring;
@@ -459,7 +458,7 @@ public class MyPref2 extends AppCompatActivity implements View.OnClickListener, 
 
 
             String timeString = hoursString + "h" + minutestring + "mto: ";
-        } else if (dialog == 1) {
+        } else if (dialog == DIALOG_TO_TIME_PICKER) {
             String startTime = "You picked the following time to: ";
             timeTextView.setText(startTime);
             String hoursString, minutestring;

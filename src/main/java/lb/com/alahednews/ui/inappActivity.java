@@ -83,9 +83,8 @@ public class inappActivity extends AppCompatActivity implements CoolSwitch.Anima
 
         super.onCreate(savedInstanceState);
 
-        int sdk = Build.VERSION.SDK_INT;
         // Forces right-to-left layout on API 17+, where layout direction exists.
-        if(sdk >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
 

@@ -97,7 +97,7 @@ public class inappActivity2 extends AppCompatActivity implements ViewPagerEx.OnP
         super.onCreate(savedInstanceState);
         // Forces right-to-left layout for the whole window. setLayoutDirection only exists from
         // API 17, hence the guard.
-        if (android.os.Build.VERSION.SDK_INT >= 17) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
         setContentView(R.layout.in_drawer_app_layout);
@@ -129,7 +129,7 @@ public class inappActivity2 extends AppCompatActivity implements ViewPagerEx.OnP
         Log.e("getcidinapp2",cid+":"+id);
 
         toolbar_title = (TextView) findViewById(R.id.in_toolbar_title);
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             Font.GeSSBold.apply(this, toolbar_title);
         }
         toolbar_title.setOnClickListener(new View.OnClickListener() {
@@ -396,7 +396,7 @@ public class inappActivity2 extends AppCompatActivity implements ViewPagerEx.OnP
             public void onFailure(Call<List<model>> call, Throwable t) {
                 // Which dialog type exists depends on the API level, with the split at 21. Either
                 // field can be null here, hence the checks.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if (mDialog != null) {
                         mDialog.dismiss();
                     }

@@ -118,7 +118,7 @@ public class newFragment extends Fragment implements NewsAdapter.NewsClickListen
     private void loadNewsFeed() {
         // A SpotsDialog is used on API 21 and above, a ProgressDialog below that. Every later show
         // or dismiss makes the same check, so only the matching field is used.
-        if ( android.os.Build.VERSION.SDK_INT >= 21) {
+        if ( android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mDialog = new SpotsDialog(getContext(), R.style.NewDialog);
             // Touching outside does not close the dialog. Only the fetch callbacks or the offline
             // path dismiss it.
@@ -130,7 +130,7 @@ public class newFragment extends Fragment implements NewsAdapter.NewsClickListen
 
 
             mNewsAdapter.reset();
-             if (android.os.Build.VERSION.SDK_INT >= 21) {
+             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                  mDialog.show();
            }
             else{
@@ -199,7 +199,7 @@ public class newFragment extends Fragment implements NewsAdapter.NewsClickListen
     public void onHideDialog() {
         // No null check, so this may only be called after loadNewsFeed has created the dialog for
         // this API level.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mDialog.dismiss();
         } else  {
             mDialogLower.dismiss();
@@ -225,14 +225,14 @@ public class newFragment extends Fragment implements NewsAdapter.NewsClickListen
                 IDs.add(i,newsList.get(i).getId());
                 mNewsAdapter.addNews(model);
             }
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 mDialog.dismiss();
             } else {
                 mDialogLower.dismiss();
             }
         }
         else {
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 mDialog.dismiss();
             } else {
                 mDialogLower.dismiss();
@@ -304,7 +304,7 @@ public class newFragment extends Fragment implements NewsAdapter.NewsClickListen
                     }
                     // The null and isShowing checks let this run safely even when the dialog was
                     // never created or has already been dismissed.
-                    if (android.os.Build.VERSION.SDK_INT >= 21) {
+                    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         if (mDialog != null && mDialog.isShowing()) {
                             mDialog.dismiss();
                         }
@@ -318,7 +318,7 @@ public class newFragment extends Fragment implements NewsAdapter.NewsClickListen
 
                 @Override
                 public void onFailure(Call<List<model>> call, Throwable t) {
-                    if (android.os.Build.VERSION.SDK_INT >= 21) {
+                    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         if (mDialog != null && mDialog.isShowing()) {
                             mDialog.dismiss();
                         }

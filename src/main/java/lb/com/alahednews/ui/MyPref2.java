@@ -230,7 +230,6 @@ public class MyPref2 extends AppCompatActivity implements View.OnClickListener, 
                         break;
                     case 1:
                         MyPreferencesActivity.storeString(getApplication(), "arabic", "off");
-                        String url = "https://www.news-app.example/mobileapp/android/updatelang.php?token=" + regId + "&upnot=yes&arnot=no";
                         new changeLang("ar", "no").execute();
                         break;
 
@@ -438,8 +437,7 @@ public class MyPref2 extends AppCompatActivity implements View.OnClickListener, 
         // Pads both parts to two digits, for example 7 and 5 become "07:05". The result is stored
         // under "timermin" and shown on min.
         if (dialog == DIALOG_FROM_TIME_PICKER) {
-            String startTime = "You picked the following time from: ";
-            timeTextView.setText(startTime);
+            timeTextView.setText("You picked the following time from: ");
             String hoursString, minutestring;
             //if value is from [0..9] then add 0
             if (hourOfDay < 10)
@@ -456,11 +454,8 @@ public class MyPref2 extends AppCompatActivity implements View.OnClickListener, 
             MyPreferencesActivity.storeString(getApplication(), "timermin", timeFormat1);
             min.setText(hoursString + ":" + minutestring);
 
-
-            String timeString = hoursString + "h" + minutestring + "mto: ";
         } else if (dialog == DIALOG_TO_TIME_PICKER) {
-            String startTime = "You picked the following time to: ";
-            timeTextView.setText(startTime);
+            timeTextView.setText("You picked the following time to: ");
             String hoursString, minutestring;
             //if value is from [0..9] then add 0
             if (hourOfDay < 10)
@@ -476,7 +471,6 @@ public class MyPref2 extends AppCompatActivity implements View.OnClickListener, 
             timeFormat2 = hoursString + ":" + minutestring;
             ela.setText(timeFormat2);
             MyPreferencesActivity.storeString(getApplication(), "timerela", timeFormat2);
-            String timeString = hoursString + "h" + minutestring + "m";
         }
 
         //once both times are set, compute and store the timer span
@@ -502,11 +496,9 @@ public class MyPref2 extends AppCompatActivity implements View.OnClickListener, 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // On selecting a spinner item
-        Spinner spinner = (Spinner) parent;
         // Switches on the view id so that only the importance spinner writes the preference. Any
         // position other than 0 is stored as "2".
-        int pos = spinner.getId();
-        switch (pos) {
+        switch (parent.getId()) {
             case R.id.importance:
                 if (position == 0)
                     MyPreferencesActivity.storeString(this, "importance", "1");

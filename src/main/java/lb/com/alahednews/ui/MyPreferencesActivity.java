@@ -104,19 +104,16 @@ public class MyPreferencesActivity extends PreferenceActivity {
     public static Integer loadFlag(Context context,String id) {
         SharedPreferences pref = context.getSharedPreferences("pkey", 0);
         // An id that was never stored reads as 0.
-        int favorites = pref.getInt(id, 0);
-        return favorites;
+        return pref.getInt(id, 0);
     }
     public static String loadString(Context context,String id,String defaultValue) {
         SharedPreferences pref = context.getSharedPreferences("pkey", 0);
-        String favorites = pref.getString(id, defaultValue);
-        return favorites;
+        return pref.getString(id, defaultValue);
     }
     public static String loadFirst(Context context,String id) {
         SharedPreferences pref = context.getSharedPreferences("pkey", 0);
         // Returns null, not an empty string, when the id was never stored.
-        String favorites = pref.getString(id, null);
-        return favorites;
+        return pref.getString(id, null);
     }
 
     public static List<model> loadlist(Context context,String id){
@@ -168,7 +165,7 @@ public class MyPreferencesActivity extends PreferenceActivity {
 
             langListPreference.setOnPreferenceChangeListener(languageChangeListener);
 
-            Preference customPref = (Preference) findPreference("customPref");
+            Preference customPref = findPreference("customPref");
             customPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
                 public boolean onPreferenceClick(Preference preference) {
@@ -238,7 +235,7 @@ public class MyPreferencesActivity extends PreferenceActivity {
 
     public static ArrayList loadFavorites(Context context) {
         SharedPreferences settings;
-        List favorites;
+        ArrayList favorites;
 
         settings = context.getSharedPreferences(PREFS_NAME,
                 Context.MODE_PRIVATE);
@@ -255,7 +252,7 @@ public class MyPreferencesActivity extends PreferenceActivity {
         } else
             return null;
 
-        return (ArrayList) favorites;
+        return favorites;
     }
 
     /**

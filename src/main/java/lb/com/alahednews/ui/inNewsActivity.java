@@ -425,8 +425,7 @@ public class inNewsActivity extends AppCompatActivity implements CoolSwitch.Anim
 
 
         mNavigationRecyclerView.setHasFixedSize(true);
-        RecyclerView.RecycledViewPool recycledViewPool = new RecyclerView.RecycledViewPool();
-        mNavigationRecyclerView.setRecycledViewPool(recycledViewPool);
+        mNavigationRecyclerView.setRecycledViewPool(new RecyclerView.RecycledViewPool());
         mNavigationRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
         mNavigationAdapter = new NavigationAdapter(this);
         mNavigationRecyclerView.setAdapter(mNavigationAdapter);

@@ -267,7 +267,7 @@ public class inappActivity extends AppCompatActivity implements CoolSwitch.Anima
         mClose = (ImageButton) findViewById(R.id.page_close);
 
         mNavigationRecyclerView = (RecyclerView) findViewById(R.id.navigation_recyclerView);
-        final com.melnykov.fab.FloatingActionButton fab = (com.melnykov.fab.FloatingActionButton) findViewById(R.id.fab);
+        final FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
         fab.attachToRecyclerView(mNavigationRecyclerView);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             fab.setColorRipple(ContextCompat.getColor(inappActivity.this, R.color.white));

@@ -287,8 +287,7 @@ public class Tags extends AppCompatActivity implements CoolSwitch.AnimationListe
         });
 
         mNavigationRecyclerView.setHasFixedSize(true);
-        RecyclerView.RecycledViewPool recycledViewPool = new RecyclerView.RecycledViewPool();
-        mNavigationRecyclerView.setRecycledViewPool(recycledViewPool);
+        mNavigationRecyclerView.setRecycledViewPool(new RecyclerView.RecycledViewPool());
 
         // Categories are added in list order, so drawer position i is newsList index i.
         // onClick(int) relies on this.

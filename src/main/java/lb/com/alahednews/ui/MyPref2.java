@@ -172,15 +172,15 @@ public class MyPref2 extends AppCompatActivity implements View.OnClickListener, 
         importance.setOnItemSelectedListener(this);
 
         // Spinner Drop down elements
-        List<String> categories1 = new ArrayList<String>();
+        List<String> importanceLevels = new ArrayList<String>();
         // The order of entries defines the mapping to stored values: position 0 is "1" and
         // position 1 is "2". The spinner reports its initial selection once laid out, which writes
         // that same value back.
-        categories1.add(getString(R.string.in_importance_1));
-        categories1.add(getString(R.string.in_importance_2));
+        importanceLevels.add(getString(R.string.in_importance_1));
+        importanceLevels.add(getString(R.string.in_importance_2));
 
         // Creating adapter for spinner
-        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, categories1);
+        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, importanceLevels);
 
         // Drop down layout style - list view with radio button
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

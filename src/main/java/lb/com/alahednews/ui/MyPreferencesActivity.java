@@ -68,12 +68,12 @@ public class MyPreferencesActivity extends PreferenceActivity {
      * Every helper below uses the same "pkey" file in mode 0 (private), so an id written by one
      * store method is read by the matching load method.
      */
-    public static void storeFlag(Context context, int storeid,String id) {
+    public static void storeFlag(Context context, int flag,String id) {
         SharedPreferences pref = context.getSharedPreferences("pkey", 0);
         SharedPreferences.Editor editor = pref.edit();
         // apply() writes asynchronously; the in-memory value is visible to the load methods at
         // once.
-        editor.putInt(id, storeid);
+        editor.putInt(id, flag);
         editor.apply();
     }
     public static void storeString(Context context, String id,String value) {
@@ -92,13 +92,13 @@ public class MyPreferencesActivity extends PreferenceActivity {
     /**
      * The list is stored as one Gson JSON string; loadlist reverses it into ArrayList<model>.
      */
-    public static void storeList(Context context, List<model> storeid, String id){
+    public static void storeList(Context context, List<model> list, String id){
         SharedPreferences pref = context.getSharedPreferences("pkey", 0);
-        SharedPreferences.Editor editors = pref.edit();
+        SharedPreferences.Editor editor = pref.edit();
         Gson gson = new Gson();
-        String jsonlist = gson.toJson(storeid);
-        editors.putString(id, jsonlist);
-        editors.apply();
+        String jsonlist = gson.toJson(list);
+        editor.putString(id, jsonlist);
+        editor.apply();
     }
 
     public static Integer loadFlag(Context context,String id) {
@@ -120,11 +120,11 @@ public class MyPreferencesActivity extends PreferenceActivity {
         SharedPreferences pref = context.getSharedPreferences("pkey", 0);
         // With no stored string, Gson.fromJson(null, ...) returns null, so callers must null-check
         // the result.
-        String jsonFavorites = pref.getString(id, null);
+        String json = pref.getString(id, null);
         Gson gson = new Gson();
 
         Type listType = new TypeToken<ArrayList<model>>(){}.getType();
-        List<model> jsonlist = gson.fromJson(jsonFavorites, listType);
+        List<model> jsonlist = gson.fromJson(json, listType);
         return jsonlist;
     }
 
@@ -259,7 +259,7 @@ public class MyPreferencesActivity extends PreferenceActivity {
      * Sets the process default locale and the resources configuration, then reopens this screen
      * and finishes the given activity so the settings are inflated again in the new language.
      */
-    public static void updateLanguage(Context ctx, String lang,Activity _Activity)
+    public static void updateLanguage(Context ctx, String lang,Activity activity)
     {
         Locale locale = new Locale(lang);
         Locale.setDefault(locale);
@@ -268,7 +268,7 @@ public class MyPreferencesActivity extends PreferenceActivity {
         ctx.getResources().updateConfiguration(config, ctx.getResources().getDisplayMetrics());
         Intent refresh = new Intent(ctx, MyPreferencesActivity.class);
         ctx.startActivity(refresh);
-        _Activity.finish();
+        activity.finish();
     }
 
 }

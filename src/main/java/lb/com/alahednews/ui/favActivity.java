@@ -87,11 +87,11 @@ public class favActivity extends AppCompatActivity implements inCategoriesAdapte
             }
         Log.d("fav","in activity");
 
-        LinearLayout li=(LinearLayout)findViewById(R.id.noti_collection) ;
-        li.setVisibility(View.INVISIBLE);
-        ImageButton im=(ImageButton) findViewById(R.id.trash);
-        im.setVisibility(View.VISIBLE);
-        im.setOnClickListener(new View.OnClickListener() {
+        LinearLayout notiCollection=(LinearLayout)findViewById(R.id.noti_collection) ;
+        notiCollection.setVisibility(View.INVISIBLE);
+        ImageButton trash=(ImageButton) findViewById(R.id.trash);
+        trash.setVisibility(View.VISIBLE);
+        trash.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Clears stored favorites; innewsList still holds the items loaded earlier, so

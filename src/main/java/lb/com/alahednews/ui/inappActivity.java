@@ -70,8 +70,7 @@ public class inappActivity extends AppCompatActivity implements CoolSwitch.Anima
     private RecyclerView.LayoutManager mLayoutManager;
     private static final int SETTINGS_RESULT = 1;
     /**
-     * Static, so every instance of this activity shares it. It is written only when getInFeed
-     * runs.
+     * Written only when getInFeed runs.
      */
     private String cid;
     public static Tracker tracker;

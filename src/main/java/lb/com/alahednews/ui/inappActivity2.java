@@ -65,7 +65,7 @@ public class inappActivity2 extends AppCompatActivity implements ViewPagerEx.OnP
     private NavigationAdapter mNavigationAdapter;
     private ImageButton mClose;
 
-    inPagerAdapter PagerAdapter;
+    inPagerAdapter mPagerAdapter;
     private List<String> IDs;
     List<model> newsList;
     List<model> demoData;
@@ -116,9 +116,9 @@ public class inappActivity2 extends AppCompatActivity implements ViewPagerEx.OnP
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
-        LinearLayout rlayout = (LinearLayout) findViewById(R.id.noti_collection);
+        LinearLayout notiCollection = (LinearLayout) findViewById(R.id.noti_collection);
         // INVISIBLE rather than GONE, so the hidden block still takes up its space in the layout.
-        rlayout.setVisibility(View.INVISIBLE);
+        notiCollection.setVisibility(View.INVISIBLE);
 
         // "ids" and "id" are absent when onClick below restarts this activity from the drawer, so
         // IDs and id can be null. "sID" carries the category name.
@@ -207,15 +207,15 @@ public class inappActivity2 extends AppCompatActivity implements ViewPagerEx.OnP
 
 
         mManager = new RestManager();
-        // Must run before the PagerAdapter calls below, because loadNewsFeed is what creates
-        // PagerAdapter, mClose and mNavigationAdapter.
+        // Must run before the mPagerAdapter calls below, because loadNewsFeed is what creates
+        // mPagerAdapter, mClose and mNavigationAdapter.
         loadNewsFeed();
-        PagerAdapter.setcid(cid);
-        PagerAdapter.setcurrentid(id);
+        mPagerAdapter.setcid(cid);
+        mPagerAdapter.setcurrentid(id);
         // the navigation menu starts this activity without an id list
         if (IDs != null) {
             for (int i = 0; i < IDs.size();i++){
-                PagerAdapter.addIDs(IDs.get(i));
+                mPagerAdapter.addIDs(IDs.get(i));
             }
         }
 
@@ -223,10 +223,10 @@ public class inappActivity2 extends AppCompatActivity implements ViewPagerEx.OnP
             @Override
             public void onClick(View v) {
                 SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(inappActivity2.this);
-                String sound = pref.getString("timerType", "none");
+                String timerType = pref.getString("timerType", "none");
                 // The timer is cancelled only when a timer type is set. "none" is also the value
                 // used when the preference is missing.
-                if (!sound.equals("none") && timer != null) {
+                if (!timerType.equals("none") && timer != null) {
 
                     timer.cancel();
 
@@ -236,7 +236,7 @@ public class inappActivity2 extends AppCompatActivity implements ViewPagerEx.OnP
                 finish();
             }
         });
-        PagerAdapter.reset();
+        mPagerAdapter.reset();
         // Online, articles and categories are requested from the network. Offline, both are read
         // from the preference caches.
         if(getNetworkAvailability()) {
@@ -258,9 +258,9 @@ public class inappActivity2 extends AppCompatActivity implements ViewPagerEx.OnP
      */
     private void loadNewsFeed() {
         mClose = (ImageButton) findViewById(R.id.page_close);
-        PagerAdapter = new inPagerAdapter(getSupportFragmentManager());
+        mPagerAdapter = new inPagerAdapter(getSupportFragmentManager());
         mViewPager = (ViewPager) findViewById(R.id.in_pager);
-        mViewPager.setAdapter(PagerAdapter);
+        mViewPager.setAdapter(mPagerAdapter);
         mNavigationRecyclerView = (RecyclerView) findViewById(R.id.navigation_recyclerView);
         FloatingActionButton floatingActionButton = (FloatingActionButton) findViewById(R.id.fab);
         floatingActionButton.setVisibility(View.GONE);
@@ -350,7 +350,7 @@ public class inappActivity2 extends AppCompatActivity implements ViewPagerEx.OnP
             for (int i = 0; i < innewsList.size(); i++) {
                 final model model = innewsList.get(i);
                 Log.e("inappActivity2",""+String.valueOf(innewsList.get(i)));
-                PagerAdapter.addcats(model);
+                mPagerAdapter.addcats(model);
             }
 
         }
@@ -370,7 +370,7 @@ public class inappActivity2 extends AppCompatActivity implements ViewPagerEx.OnP
                     for (int i = 0; i < innewsList.size(); i++) {
                         final model model = innewsList.get(i);
                         Log.e("inappActivity2",""+String.valueOf(innewsList.get(i)));
-                        PagerAdapter.addcats(model);
+                        mPagerAdapter.addcats(model);
                     }
 
                 }
@@ -429,8 +429,8 @@ public class inappActivity2 extends AppCompatActivity implements ViewPagerEx.OnP
             drawer.closeDrawer(GravityCompat.START);
         } else {
             SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
-            String sound = pref.getString("timerType", "none");
-            if (!sound.equals("none") && timer != null) {
+            String timerType = pref.getString("timerType", "none");
+            if (!timerType.equals("none") && timer != null) {
 
                 timer.cancel();
 
@@ -473,8 +473,8 @@ public class inappActivity2 extends AppCompatActivity implements ViewPagerEx.OnP
         articleIntent.putExtra("sID", newsList.get(position).getCatname());
         startActivity(articleIntent);
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
-        String sound = pref.getString("timerType", "none");
-        if (!sound.equals("none") && timer != null) {
+        String timerType = pref.getString("timerType", "none");
+        if (!timerType.equals("none") && timer != null) {
 
             timer.cancel();
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J5, J6 and J7: reading an article, favourites and sharing. */
+/** Reading an article, favourites and sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleTest {
     private static final ArrayList<String> IDS = new ArrayList<>(Arrays.asList("1025", "1024", "1023"));

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J3 and J4: a category as a list and as pages. */
+/** A category as a list and as pages. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTest {
 

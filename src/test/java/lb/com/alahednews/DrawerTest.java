@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J12 and J13: the notification switch and the navigation of every screen's drawer. */
+/** The notification switch and the navigation of every screen's drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J2: the home screen, online, offline from its caches, and offline without them. */
+/** The home screen, online, offline from its caches, and offline without them. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private static final List<String> NEWEST = Arrays.asList("خبر 25: بيروت", "خبر 24: الجنوب", "خبر 23: الجنوب", "خبر 22: الجنوب");

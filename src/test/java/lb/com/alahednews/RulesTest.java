@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules the jobs rest on: the notification window and the favourites list. */
+/** The rules of the notification window and of the favourites list. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
     private final Context app = RuntimeEnvironment.getApplication();

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8 and J9: search and tags. */
+/** Search and tags. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

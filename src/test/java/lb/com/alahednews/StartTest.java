@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1: the splash runs through the saved language to the home screen. */
+/** The splash runs through the saved language to the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
